@@ -1,0 +1,63 @@
+package com.velvalin.whatsappgetstatus.activity;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import b.b.k.l;
+
+import com.velvalin.whatsappgetstatus.R;
+
+/**
+ * Full-screen player for the path passed in the "video" extra.
+ */
+public class PlayerActivity extends l {
+
+    public VideoView videoView;
+
+    public static void finishPlayback(PlayerActivity videoActivity) {
+        videoActivity.f.a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back and pause both call f.a() in place of the default back handling.
+        f.a();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        f.a();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus)
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_player);
+        l().d();
+        getWindow().setStatusBarColor(getResources().getColor(R.color.preto));
+        this.videoView = (VideoView) findViewById(R.id.videoView);
+        Bundle bundle = getIntent().getExtras();
+        this.videoView.setMediaController(new MediaController(this));
+        // With no extras, bundle is null and this line throws.
+        this.videoView.setVideoPath(bundle.getString("video"));
+        this.videoView.start();
+
+        this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                // At the end of playback this takes the same path as a back press.
+                finishPlayback(PlayerActivity.this);
+            }
+        });
+    }
+}
