@@ -410,8 +410,8 @@ public class MainActivity extends l {
 
     /**
      * Polls the selection state. The first run happens on the new thread. Each run then posts
-     * itself to handler, so later runs repeat through that handler's queue for as long as the
-     * activity lives.
+     * itself to handler with a short delay, so later runs repeat through that handler's queue for
+     * as long as the activity lives while the queue still goes idle between them.
      */
     public Thread uiUpdater = new Thread() {
         public void run() {
@@ -445,7 +445,7 @@ public class MainActivity extends l {
 
                 MainActivity.this.updateTabButtons();
             }
-            MainActivity.this.handler.post(this);
+            MainActivity.this.handler.postDelayed(this, 100);
         }
     };
 
