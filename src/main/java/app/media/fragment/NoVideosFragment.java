@@ -1,25 +1,13 @@
 package app.media.fragment;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.velvalin.whatsappgetstatus.R;
 
 /**
  * The videos tab's screen when the statuses folder has none.
  */
-public class NoVideosFragment extends Fragment {
+public class NoVideosFragment extends EmptyFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView message = new TextView(getActivity());
-        message.setText(R.string.no_videos);
-        message.setGravity(Gravity.CENTER);
-        return message;
+    public NoVideosFragment() {
+        super(R.string.no_videos);
     }
 }
