@@ -410,8 +410,8 @@ public class MainActivity extends l {
 
     /**
      * Polls the selection state. The first run happens on the new thread. Each run then posts
-     * itself to handler with a short delay, so later runs repeat through that handler's queue for
-     * as long as the activity lives while the queue still goes idle between them.
+     * itself to handler with a short delay, so later runs repeat through that handler's queue
+     * until onDestroy removes them, while the queue still goes idle between them.
      */
     public Thread uiUpdater = new Thread() {
         public void run() {
@@ -451,9 +451,9 @@ public class MainActivity extends l {
 
     /**
      * From API 24 on, the image is decoded and re-encoded as JPEG at quality 100 into
-     * cache/images/image<i>.jpg, and a FileProvider URI for that copy is returned. Below 24 the
-     * file URI of the original path is returned, and nothing is copied. The bImg argument is not
-     * read.
+     * cache/images/image<i>.jpg, and a FileProvider URI for that copy is returned, or null when
+     * the copy fails. Below 24 the file URI of the original path is returned, and nothing is
+     * copied. The bImg argument is not read.
      */
     public Uri createImageUri(Bitmap bImg, String path, int i) {
         // re-encode the image as JPEG in the cache
@@ -464,10 +464,14 @@ public class MainActivity extends l {
                 File directory = new File(getApplicationContext().getCacheDir(), "images");
                 directory.mkdirs();
                 FileOutputStream outputStream = new FileOutputStream(directory + "/image" + i + ".jpg");
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         File directory = new File(getApplicationContext().getCacheDir(), "images");
@@ -479,12 +483,13 @@ public class MainActivity extends l {
     }
 
     /**
-     * Deletes the whole cache directory, including the share copies in images and videos. Any
-     * error is ignored.
+     * Stops the selection poll and deletes the whole cache directory, including the share copies
+     * in images and videos. Any error is ignored.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(uiUpdater);
         try {
             File dir = getCacheDir();
             if (dir != null && dir.isDirectory()) {
@@ -543,6 +548,7 @@ public class MainActivity extends l {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         File directory = new File(getApplicationContext().getCacheDir(), "videos");
@@ -730,9 +736,9 @@ public class MainActivity extends l {
             } else if (argArrayOfInt[0] == PackageManager.PERMISSION_DENIED) {
                 try {
                     // readgranted is true when read permission is still missing. In that case the
-                    // request is made again.
+                    // request is made again, unless the user chose not to be asked again.
                     boolean readgranted = b.i.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-                    if (readgranted) {
+                    if (readgranted && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         //show dialog
                         requestStoragePermissions();
                     }
@@ -796,7 +802,7 @@ public class MainActivity extends l {
     }
 
     /**
-     * Both lists and both presence flags are reset first, so files deleted since the last scan
+     * All lists and both presence flags are reset first, so files deleted since the last scan
      * disappear. If the folder is missing, listFiles returns null, the exception is caught, and
      * the lists stay empty.
      */
@@ -805,6 +811,7 @@ public class MainActivity extends l {
         this.videoItems.clear();
         this.imagemPresente = false;
         this.imageItems.clear();
+        this.savedItems.clear();
 
         try {
             File media_file = new File("/storage/emulated/0/Whatsapp/Media/.Statuses");

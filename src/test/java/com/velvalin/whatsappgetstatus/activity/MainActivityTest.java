@@ -416,9 +416,16 @@ public class MainActivityTest {
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         Object asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(102, STORAGE, new int[]{-1, -1});
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        // "Don't ask again": the system answers denied at once, so asking again would loop.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(101, STORAGE, new int[]{-1, -1});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         assertTrue(exits(() -> activity.onRequestPermissionsResult(101, STORAGE, new int[]{0, 0})));
         assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
@@ -435,12 +442,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void destroyDeletesTheCacheFolder() throws IOException {
+    public void destroyDeletesTheCacheFolder() throws IOException, InterruptedException {
         MainActivity activity = start();
         File copy = new File(activity.getCacheDir(), "images/image1.jpg");
         copy.getParentFile().mkdirs();
         copy.createNewFile();
+        activity.uiUpdater.join();
         controller.destroy();
         assertFalse(copy.getParentFile().exists());
+        assertFalse(activity.handler.hasCallbacks(activity.uiUpdater));
     }
 }
