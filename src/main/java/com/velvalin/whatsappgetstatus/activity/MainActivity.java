@@ -15,6 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -163,17 +165,17 @@ public class MainActivity extends l {
                                     }
                                 }
 
-                                Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.setType("image/*");
-                                shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                                 MainActivity.this.startActivity(shareIntent);
                             } else {
-                                sendIntent = new Intent("android.intent.action.SEND");
+                                sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("image/*");
 
                                 for (MediaItem mediaItem3 : MainActivity.this.imageItems) {
                                     if (mediaItem3.checked) {
-                                        sendIntent.putExtra("android.intent.extra.STREAM", MainActivity.this.createImageUri(null, mediaItem3.path, 1));
+                                        sendIntent.putExtra(Intent.EXTRA_STREAM, MainActivity.this.createImageUri(null, mediaItem3.path, 1));
                                     }
                                 }
 
@@ -198,17 +200,17 @@ public class MainActivity extends l {
                                         index++;
                                     }
                                 }
-                                Intent shareVideoIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                                Intent shareVideoIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                 shareVideoIntent.setType("video/*");
-                                shareVideoIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", videouri);
+                                shareVideoIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videouri);
                                 MainActivity.this.startActivity(shareVideoIntent);
                             } else {
-                                sendIntent = new Intent("android.intent.action.SEND");
+                                sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("video/*");
 
                                 for (MediaItem mediaItem5 : MainActivity.this.videoItems) {
                                     if (mediaItem5.checked) {
-                                        sendIntent.putExtra("android.intent.extra.STREAM", MainActivity.this.createVideoUri(mediaItem5.path, 1));
+                                        sendIntent.putExtra(Intent.EXTRA_STREAM, MainActivity.this.createVideoUri(mediaItem5.path, 1));
                                     }
                                 }
 
@@ -349,7 +351,7 @@ public class MainActivity extends l {
 
             dialog.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.statussaver"));
                     MainActivity.this.startActivity(intent);
                 }
@@ -597,7 +599,7 @@ public class MainActivity extends l {
     public final CharSequence buildMenuTitle(Drawable dr, String text) {
         dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
         SpannableString sc = new SpannableString("    " + text);
-        sc.setSpan(new ImageSpan(dr, 0), 0, 1, 33);
+        sc.setSpan(new ImageSpan(dr, DynamicDrawableSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sc;
     }
 
@@ -627,7 +629,7 @@ public class MainActivity extends l {
                 Toast.makeText(getApplicationContext(), "Refreshed", Toast.LENGTH_SHORT).show();
                 return true;
             case 4:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.statussaver"));
                 startActivity(intent);
                 return true;

@@ -2,6 +2,7 @@ package com.velvalin.whatsappgetstatus.activity;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -13,6 +14,12 @@ import com.velvalin.whatsappgetstatus.R;
  * Full-screen player for the path passed in the "video" extra.
  */
 public class PlayerActivity extends l {
+
+    /** Full screen, with the status and navigation bars hidden until swiped in. */
+    private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     public VideoView videoView;
 
@@ -36,8 +43,8 @@ public class PlayerActivity extends l {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus)
-            getWindow().getDecorView().setSystemUiVisibility(5894);
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE);
+        getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE);
     }
 
     @Override
