@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 
 import b.b.k.k;
@@ -105,10 +104,8 @@ public class MainActivity extends l {
             };
             builder.a.i = "Yes";
             builder.a.k = exitListener;
-            AlertController.b_2 params = builder.a;
-            params.l = "No";
-            params.n = null;
-            builder.a();
+            builder.a.l = "No";
+            builder.a.n = null;
             builder.a().show();
         }
     }
@@ -116,10 +113,10 @@ public class MainActivity extends l {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         l().a(0.0f);
-        bImg = (Button) findViewById(R.id.bordaButtonImage);
-        bTinyVideo = (Button) findViewById(R.id.bordaButtonVideos);
+        bImg = findViewById(R.id.bordaButtonImage);
+        bTinyVideo = findViewById(R.id.bordaButtonVideos);
         bImg.setElevation(0.0f);
         bTinyVideo.setElevation(0.0f);
         settings = getSharedPreferences("salvo", MODE_PRIVATE);
@@ -129,7 +126,7 @@ public class MainActivity extends l {
         }
         settingsEditor = settings.edit();
         loadMediaFiles();
-        mBottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        mBottomNav = findViewById(R.id.navigation);
         mBottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.c_2() {
             public boolean a(MenuItem item) {
                 int itemId = item.getItemId();
@@ -154,7 +151,6 @@ public class MainActivity extends l {
                             // 1.
                             if (count != 1) {
                                 ArrayList<Uri> uris = new ArrayList<>();
-                                uris.clear();
                                 for (MediaItem position : MainActivity.this.imageItems) {
                                     if (position.checked) {
                                         // Checked images are numbered from 1 in list order. Three
@@ -192,7 +188,6 @@ public class MainActivity extends l {
 
                             if (count2 != 1) {
                                 ArrayList<Uri> videouri = new ArrayList<>();
-                                videouri.clear();
 
                                 for (MediaItem mediaItem2 : MainActivity.this.videoItems) {
                                     if (mediaItem2.checked) {
@@ -273,15 +268,13 @@ public class MainActivity extends l {
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     };
-                    AlertController.b_2 params = builder.a;
-                    params.l = "no";
-                    params.n = cancelListener;
+                    builder.a.l = "no";
+                    builder.a.n = cancelListener;
                     DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
                         public void onDismiss(DialogInterface dialogInterface) {
                         }
                     };
                     builder.a.t = onDismissListener;
-                    builder.a();
                     builder.a().show();
                 }
                 return false;
@@ -366,7 +359,6 @@ public class MainActivity extends l {
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
-            dialog.create();
             dialog.show();
         }
 

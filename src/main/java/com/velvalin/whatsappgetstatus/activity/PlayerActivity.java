@@ -50,10 +50,10 @@ public class PlayerActivity extends l {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_player);
+        setContentView(R.layout.activity_player);
         l().d();
         getWindow().setStatusBarColor(getResources().getColor(R.color.preto));
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        this.videoView = findViewById(R.id.videoView);
         Bundle bundle = getIntent().getExtras();
         this.videoView.setMediaController(new MediaController(this));
         // With no extras, bundle is null and this line throws.
