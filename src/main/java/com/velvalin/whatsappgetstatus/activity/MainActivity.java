@@ -75,7 +75,7 @@ public class MainActivity extends l {
     public boolean exibindoImagem = true;
     public ImagesFragment imagesFragment;
     public VideosFragment videosFragment;
-    public Button bImg, bTinyVideo;
+    public Button bImg, bVideo;
     public i myInterstitial;
     public Handler handler = new Handler();
 
@@ -116,9 +116,9 @@ public class MainActivity extends l {
         setContentView(R.layout.activity_main);
         l().a(0.0f);
         bImg = findViewById(R.id.bordaButtonImage);
-        bTinyVideo = findViewById(R.id.bordaButtonVideos);
+        bVideo = findViewById(R.id.bordaButtonVideos);
         bImg.setElevation(0.0f);
-        bTinyVideo.setElevation(0.0f);
+        bVideo.setElevation(0.0f);
         settings = getSharedPreferences("salvo", MODE_PRIVATE);
         // Without a saved value the image tab is shown first.
         if (settings.contains("exibindoImagem")) {
@@ -151,12 +151,12 @@ public class MainActivity extends l {
                             // 1.
                             if (count != 1) {
                                 ArrayList<Uri> uris = new ArrayList<>();
-                                for (MediaItem position : MainActivity.this.imageItems) {
-                                    if (position.checked) {
+                                for (MediaItem mediaItem : MainActivity.this.imageItems) {
+                                    if (mediaItem.checked) {
                                         // Checked images are numbered from 1 in list order. Three
                                         // checked images become image1.jpg, image2.jpg and
                                         // image3.jpg, and a later share overwrites those names.
-                                        uris.add(MainActivity.this.createImageUri(null, position.path, index));
+                                        uris.add(MainActivity.this.createImageUri(null, mediaItem.path, index));
                                         index++;
                                     }
                                 }
@@ -416,9 +416,9 @@ public class MainActivity extends l {
                 }
                 // Tab buttons become INVISIBLE rather than GONE, so the layout keeps their space
                 // while the bottom bar shows.
-                if (MainActivity.this.bTinyVideo.getVisibility() == View.VISIBLE || MainActivity.this.bImg.getVisibility() == View.VISIBLE) {
+                if (MainActivity.this.bVideo.getVisibility() == View.VISIBLE || MainActivity.this.bImg.getVisibility() == View.VISIBLE) {
                     MainActivity.this.bImg.setVisibility(View.INVISIBLE);
-                    MainActivity.this.bTinyVideo.setVisibility(View.INVISIBLE);
+                    MainActivity.this.bVideo.setVisibility(View.INVISIBLE);
                 }
 
                 for (MediaItem mediaItem : MainActivity.this.exibindoImagem ? MainActivity.this.imageItems : MainActivity.this.videoItems) {
@@ -558,17 +558,17 @@ public class MainActivity extends l {
      * The first failed child stops the walk and returns false, leaving the rest in place. An empty
      * directory is deleted directly.
      */
-    public static boolean deleteRecursively(File arr) {
-        if (arr != null && arr.isDirectory()) {
-            String[] children = arr.list();
+    public static boolean deleteRecursively(File file) {
+        if (file != null && file.isDirectory()) {
+            String[] children = file.list();
             for (int i = 0; i < children.length; i++) {
-                boolean success = deleteRecursively(new File(arr, children[i]));
+                boolean success = deleteRecursively(new File(file, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return arr.delete();
+        return file.delete();
     }
 
     @Override
@@ -714,11 +714,11 @@ public class MainActivity extends l {
     }
 
     @Override
-    public void onRequestPermissionsResult(int argInt, String[] argArrayOfString, int[] argArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
             // An empty result array, as when the request is cancelled, throws here and is caught
             // by the outer handler.
-            if (argArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On grant, the app relaunches itself and kills this process, so the fresh start
                 // scans the folders with the permission in place.
                 Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -727,12 +727,12 @@ public class MainActivity extends l {
                 startActivity(intent);
                 releaseInstance();
                 System.exit(0);
-            } else if (argArrayOfInt[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 try {
-                    // readgranted is true when read permission is still missing. In that case the
+                    // readDenied is true when read permission is still missing. In that case the
                     // request is made again, unless the user chose not to be asked again.
-                    boolean readgranted = b.i.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-                    if (readgranted && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    boolean readDenied = b.i.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+                    if (readDenied && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         //show dialog
                         requestStoragePermissions();
                     }
@@ -748,9 +748,9 @@ public class MainActivity extends l {
     public void updateTabButtons() {
         if (exibindoImagem) {
             bImg.setVisibility(View.VISIBLE);
-            bTinyVideo.setVisibility(View.INVISIBLE);
+            bVideo.setVisibility(View.INVISIBLE);
         } else {
-            bTinyVideo.setVisibility(View.VISIBLE);
+            bVideo.setVisibility(View.VISIBLE);
             bImg.setVisibility(View.INVISIBLE);
         }
     }

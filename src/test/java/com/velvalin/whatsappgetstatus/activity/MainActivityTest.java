@@ -177,7 +177,7 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof ImagesFragment);
         assertEquals(1, ((GridView) activity.findViewById(R.id.grid)).getChildCount());
         assertEquals(View.VISIBLE, activity.bImg.getVisibility());
-        assertEquals(View.INVISIBLE, activity.bTinyVideo.getVisibility());
+        assertEquals(View.INVISIBLE, activity.bVideo.getVisibility());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertTrue(shown(activity) instanceof VideosFragment);
         assertFalse(app.getSharedPreferences("salvo", 0).getBoolean("exibindoImagem", true));
-        assertEquals(View.VISIBLE, activity.bTinyVideo.getVisibility());
+        assertEquals(View.VISIBLE, activity.bVideo.getVisibility());
         assertEquals(View.INVISIBLE, activity.bImg.getVisibility());
     }
 
@@ -205,7 +205,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.brnVideo).performClick();
         idle(100);
         assertTrue(shown(activity) instanceof VideosFragment);
-        assertEquals(View.VISIBLE, activity.bTinyVideo.getVisibility());
+        assertEquals(View.VISIBLE, activity.bVideo.getVisibility());
         activity = start();
         assertFalse(activity.exibindoImagem);
         assertTrue(shown(activity) instanceof VideosFragment);
